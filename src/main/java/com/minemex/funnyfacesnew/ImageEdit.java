@@ -809,7 +809,7 @@ public class ImageEdit extends Activity {
 		case 0:
 			break;
 		case 1:
-			dialog = createThumsDialog(UtilMy.beards, UtilMy.moustachelarge, id);
+			dialog = createThumsDialog(UtilMy.beards, UtilMy.beards, id);
 			break;
 		case 2:
 			dialog = createThumsDialog(UtilMy.ears, UtilMy.ears, id);
