@@ -2,7 +2,6 @@ package com.minemex.funnyfacesnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +149,20 @@ public class ImageEditTest {
 		}
 	}
 
+	/** Answers the latest text dialog with "Hi". */
+	private static void enterText() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("Hi");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The colour swatches of the latest colour picker. */
+	private static ViewGroup colours() {
+		ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		return (ViewGroup) content.getChildAt(0);
+	}
+
 	/** Stands in for the device's media store, which takes the path of a saved image. */
 	public static class MediaStoreProvider extends ContentProvider {
 
@@ -250,10 +263,7 @@ public class ImageEditTest {
 	public void textButtonLaysTextAsBitmap() throws IOException {
 		ImageEdit activity = openPhoto();
 		click(activity, R.id.text);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("Hi");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		enterText();
 		Bitmap text = ((SandboxView) top(activity)).getBitmap();
 		int black = 0;
 		for (int x = 0; x < text.getWidth(); x++) {
@@ -267,8 +277,7 @@ public class ImageEditTest {
 		ImageEdit activity = openPhoto();
 		click(activity, R.id.paint);
 		Dialog picker = ShadowDialog.getLatestDialog();
-		ViewGroup colours = (ViewGroup) picker.findViewById(android.R.id.content);
-		colours = (ViewGroup) colours.getChildAt(0);
+		ViewGroup colours = colours();
 		for (int i = 0; i < colours.getChildCount(); i++) {
 			if (((ColorDrawable) colours.getChildAt(i).getBackground()).getColor() == Color.RED) {
 				colours.getChildAt(i).performClick();
@@ -417,15 +426,11 @@ public class ImageEditTest {
 		View beard = top(activity);
 
 		activity.showAlertDailog(11);
-		AlertDialog text = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(text).getView()).setText("Hi");
-		text.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		enterText();
 		assertEquals(11, ((SandboxView) top(activity)).getSelectedCategory());
 
 		activity.showAlertDailog(10);
-		ViewGroup colours = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		colours.getChildAt(0).performClick();
+		colours().getChildAt(0).performClick();
 		idle();
 		assertEquals(10, ((SignatureView) top(activity)).getSelectedCategory());
 		assertEquals(4, jay.getChildCount());
@@ -436,7 +441,7 @@ public class ImageEditTest {
 		idle();
 		assertFalse(delete.isShowing());
 		assertEquals(3, jay.getChildCount());
-		assertNotEquals(beard, jay.getChildAt(1));
+		assertEquals(-1, jay.indexOfChild(beard));
 
 		activity.comingsoonDailog();
 		assertEquals("Available in next update for free. Stay tuned.. :)",
