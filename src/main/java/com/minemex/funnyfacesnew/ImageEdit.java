@@ -120,9 +120,7 @@ public class ImageEdit extends Activity {
 		// The launching intent may carry an "image" uri, an "imageurl" string, or neither.
 		Uri uri = (Uri) getIntent().getParcelableExtra("image");
 
-		// getExtras() is null for an intent with no extras, so this line requires at least one
-		// extra to be present.
-		String url = getIntent().getExtras().getString("imageurl");
+		String url = getIntent().getStringExtra("imageurl");
 
 		// A remote image is loaded off the UI thread, and all layout work then happens in
 		// LoadImage.onPostExecute.
@@ -135,7 +133,7 @@ public class ImageEdit extends Activity {
 			// When UtilMy.my is non-null it is used as-is and no uri is decoded.
 			Bitmap cachedBitmap = UtilMy.my;
 
-			fromCamera = getIntent().getExtras().getBoolean("camera");
+			fromCamera = getIntent().getBooleanExtra("camera", false);
 
 			// With no uri extra and nothing cached, the intent's own data uri is used. isOutSide
 			// makes convertBitmap open it as a file: URI instead of querying the content resolver.
@@ -415,9 +413,9 @@ public class ImageEdit extends Activity {
 		// ascent() -92.8 and descent() 24.4, baseline is 93 and height is (int)(93 + 24.4 + 0.5) =
 		// 117.
 		float baseline = (int) (-paint.ascent() + 0.5f); // ascent() is negative
-		int width = (int) (paint.measureText(text) + 0.5f); // round
+		int width = Math.max(1, (int) (paint.measureText(text) + 0.5f)); // round
 		int height = (int) (baseline + paint.descent() + 0.5f);
-		// Empty text measures 0 wide, and createBitmap rejects a zero width.
+		// Empty text measures 0 wide, and createBitmap rejects a zero width, so it gets 1.
 		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
 		canvas.drawText(text, 0, baseline, paint);
@@ -526,9 +524,10 @@ public class ImageEdit extends Activity {
 				// holding the captured bitmap. Earlier overlays can no longer be removed one by
 				// one.
 				jay.removeAllViews();
+				// The captured view becomes the new base, which draggableviews does not list.
+				draggableviews.clear();
 
 				jay.addView(sandboxView);
-				draggableviews.add(sandboxView);
 				viewCount = viewCount + 1;
 				funItem = thumbnail;
 
@@ -618,7 +617,9 @@ public class ImageEdit extends Activity {
 		} else {
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(Images.ImageColumns.DATA);
-			return cursor.getString(idx);
+			String path = cursor.getString(idx);
+			cursor.close();
+			return path;
 		}
 	}
 
@@ -654,7 +655,7 @@ public class ImageEdit extends Activity {
 							imageFile.createNewFile();
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
-							values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+							values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 							ContentResolver cr = getContentResolver();
 							// The file is registered with the media store before its contents are
 							// written below.
@@ -667,12 +668,12 @@ public class ImageEdit extends Activity {
 					}
 
 					FileOutputStream fo = new FileOutputStream(imageFile);
-					b.compress(Bitmap.CompressFormat.JPEG, 70, fo);
+					b.compress(Bitmap.CompressFormat.PNG, 100, fo);
 					fo.close();
 					return true;
 				} else {
 					Log.e("", "IOUtility - Cannot write to SD Card");
-					return true;
+					return false;
 				}
 			}
 
@@ -777,8 +778,8 @@ public class ImageEdit extends Activity {
 		}
 
 		// Resizing comes before rotating, so the rotation works on the smaller bitmap.
-		bitmap = getResizedBitmap(bitmap, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager()
-				.getDefaultDisplay().getHeight());
+		bitmap = getResizedBitmap(bitmap, getWindowManager().getDefaultDisplay().getHeight(), getWindowManager()
+				.getDefaultDisplay().getWidth());
 
 		if (rotate != 0) {
 

@@ -42,6 +42,12 @@ public class TimeService extends Service {
 		mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 00, NOTIFY_INTERVAL);
 	}
 
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	class TimeDisplayTimerTask extends TimerTask {
 		private DBhelper DbHelper;
 
@@ -107,7 +113,9 @@ public class TimeService extends Service {
 				
 				}	
 			} 
-			catch (Exception e) {}
+			catch (Exception e) {
+				Log.e("TimeService", e.toString());
+			}
 		}
 
 		private Bitmap getImage(String imageUrl, int width, int height) {
@@ -142,19 +150,19 @@ public class TimeService extends Service {
 
 					factor = factor + 2;
 
-				} else {
-
-					options.inJustDecodeBounds = false;
-
-					connection = (HttpURLConnection) url.openConnection();
-
-					bmp = BitmapFactory
-
-					.decodeStream(connection.getInputStream(), null, options);
-
-					return bmp;
+					options.inSampleSize = factor;
 
 				}
+
+				options.inJustDecodeBounds = false;
+
+				connection = (HttpURLConnection) url.openConnection();
+
+				bmp = BitmapFactory
+
+				.decodeStream(connection.getInputStream(), null, options);
+
+				return bmp;
 
 			} catch (Exception e) {
 				Log.e("getImage", e.toString());

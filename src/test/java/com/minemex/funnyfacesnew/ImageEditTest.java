@@ -3,6 +3,7 @@ package com.minemex.funnyfacesnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +71,12 @@ public class ImageEditTest {
 
 	/** Writes a 100x80 photo of colour PHOTO to the app's files and returns its file: uri. */
 	static Uri writePhoto(String name) throws IOException {
+		return writePhoto(name, 100, 80);
+	}
+
+	static Uri writePhoto(String name, int width, int height) throws IOException {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-		Bitmap photo = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(PHOTO);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -149,10 +156,10 @@ public class ImageEditTest {
 		}
 	}
 
-	/** Answers the latest text dialog with "Hi". */
-	private static void enterText() {
+	/** Answers the latest text dialog with text. */
+	private static void enterText(String text) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("Hi");
+		((EditText) shadowOf(dialog).getView()).setText(text);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
@@ -208,8 +215,15 @@ public class ImageEditTest {
 		SandboxView base = (SandboxView) jay(fromExtra).getChildAt(0);
 		assertEquals(PHOTO, centre(base.getBitmap()));
 
-		ImageEdit fromData = open(new Intent(Intent.ACTION_VIEW, photo).putExtra("camera", false));
+		ImageEdit fromData = open(new Intent(Intent.ACTION_VIEW, photo));
 		assertEquals(PHOTO, centre(((SandboxView) jay(fromData).getChildAt(0)).getBitmap()));
+
+		// A photo shaped like the portrait screen is sized to fit it.
+		Display display = fromData.getWindowManager().getDefaultDisplay();
+		ImageEdit tall = open(new Intent().putExtra("image", writePhoto("tall.png", 64, 94)));
+		Bitmap fitted = ((SandboxView) jay(tall).getChildAt(0)).getBitmap();
+		assertEquals(display.getHeight(), fitted.getHeight());
+		assertTrue(fitted.getWidth() <= display.getWidth());
 
 		UtilMy.my = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
 		ImageEdit fromCache = open(new Intent().putExtra("camera", false));
@@ -263,13 +277,17 @@ public class ImageEditTest {
 	public void textButtonLaysTextAsBitmap() throws IOException {
 		ImageEdit activity = openPhoto();
 		click(activity, R.id.text);
-		enterText();
+		enterText("Hi");
 		Bitmap text = ((SandboxView) top(activity)).getBitmap();
 		int black = 0;
 		for (int x = 0; x < text.getWidth(); x++) {
 			black += text.getPixel(x, text.getHeight() / 2) == Color.BLACK ? 1 : 0;
 		}
 		assertTrue(black > 0);
+
+		click(activity, R.id.text);
+		enterText("");
+		assertEquals(3, jay(activity).getChildCount());
 	}
 
 	@Test
@@ -314,8 +332,8 @@ public class ImageEditTest {
 
 		// A finger beside the item drags the photo below it instead.
 		touch(jay, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(jay, MotionEvent.ACTION_MOVE, 105, 5);
-		touch(jay, MotionEvent.ACTION_UP, 105, 5);
+		touch(jay, MotionEvent.ACTION_MOVE, 205, 5);
+		touch(jay, MotionEvent.ACTION_UP, 205, 5);
 		assertEquals(0, Color.alpha(shot(jay).getPixel(5, 5)));
 		assertEquals(item, shot(jay).getPixel((int) x + 60, (int) y + 10));
 
@@ -345,6 +363,14 @@ public class ImageEditTest {
 
 		click(activity, R.id.undo);
 		assertEquals(Color.TRANSPARENT, ((ColorDrawable) move.getBackground()).getColor());
+
+		// The flattened layers leave the delete list too, so undo takes off the newest layer only.
+		click(activity, R.id.categories);
+		tapItem(R.id.gridview, 0);
+		click(activity, R.id.undo);
+		assertEquals(1, jay.getChildCount());
+		GridView delete = activity.createDeleteThumsDialog().findViewById(R.id.gridview);
+		assertEquals(0, delete.getAdapter().getCount());
 	}
 
 	@Test
@@ -379,6 +405,11 @@ public class ImageEditTest {
 		assertNotNull(BitmapFactory.decodeFile(saved("FunnyFaces0.png").getPath()));
 		click(activity, R.id.save);
 		assertNotNull(BitmapFactory.decodeFile(saved("FunnyFaces1.png").getPath()));
+
+		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageDirectory(new File(activity.getFilesDir(), "unmounted").toPath());
+		click(activity, R.id.save);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -426,7 +457,7 @@ public class ImageEditTest {
 		View beard = top(activity);
 
 		activity.showAlertDailog(11);
-		enterText();
+		enterText("Hi");
 		assertEquals(11, ((SandboxView) top(activity)).getSelectedCategory());
 
 		activity.showAlertDailog(10);

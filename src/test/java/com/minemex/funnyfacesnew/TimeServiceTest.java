@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +13,7 @@ import feedserver.FeedServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
@@ -78,14 +80,31 @@ public class TimeServiceTest {
 		}
 	}
 
-	@Test
-	public void storesNothingWhenSwitchedOff() throws Exception {
+	private static Path copyFeed() throws IOException {
 		Path copy = Files.createTempDirectory("feed");
 		Files.createDirectory(copy.resolve("add"));
 		for (File file : new File(FEED, "add").listFiles()) {
 			Files.copy(file.toPath(), copy.resolve("add").resolve(file.getName()));
 		}
+		return copy;
+	}
+
+	@Test
+	public void storesNothingWhenSwitchedOff() throws Exception {
+		Path copy = copyFeed();
 		Files.write(copy.resolve("add/mainswitch.php"), "off".getBytes("UTF-8"));
 		assertEquals(0, refresh(copy).getCount());
+	}
+
+	@Test
+	public void halvesImagesLargerThanAsked() throws Exception {
+		Path copy = copyFeed();
+		try (OutputStream out = Files.newOutputStream(copy.resolve("add/2.png"))) {
+			Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Cursor apps = refresh(copy);
+		assertEquals(2, apps.getCount());
+		apps.moveToFirst();
+		assertEquals(500, BitmapFactory.decodeByteArray(apps.getBlob(2), 0, apps.getBlob(2).length).getWidth());
 	}
 }
