@@ -219,8 +219,8 @@ public class ImageEditTest {
 		assertEquals(PHOTO, centre(((SandboxView) jay(fromData).getChildAt(0)).getBitmap()));
 
 		// A photo shaped like the portrait screen is sized to fit it.
-		Display display = fromData.getWindowManager().getDefaultDisplay();
 		ImageEdit tall = open(new Intent().putExtra("image", writePhoto("tall.png", 64, 94)));
+		Display display = tall.getWindowManager().getDefaultDisplay();
 		Bitmap fitted = ((SandboxView) jay(tall).getChildAt(0)).getBitmap();
 		assertEquals(display.getHeight(), fitted.getHeight());
 		assertTrue(fitted.getWidth() <= display.getWidth());
