@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -118,7 +117,7 @@ public class ImageEdit extends Activity {
 		jay = (RelativeLayout) findViewById(R.id.jay);
 
 		// The launching intent may carry an "image" uri, an "imageurl" string, or neither.
-		Uri uri = (Uri) getIntent().getParcelableExtra("image");
+		Uri uri = getIntent().getParcelableExtra("image");
 
 		String url = getIntent().getStringExtra("imageurl");
 
@@ -160,8 +159,8 @@ public class ImageEdit extends Activity {
 				drawCategories();
 			} catch (Exception e) {
 				// A failure anywhere above lands here. drawCategories is then skipped, so the
-				// toolbar buttons get no listeners. 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(this, "Problem with the selected image please select another image.", 0).show();
+				// toolbar buttons get no listeners.
+				Toast.makeText(this, "Problem with the selected image please select another image.", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -184,8 +183,6 @@ public class ImageEdit extends Activity {
 
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				ActionItem actionItem = quickAction.getActionItem(pos);
-
 				if (actionId == 0) {
 
 					// getDrawingCache returns a bitmap owned by jay, and turning the cache off
@@ -506,11 +503,9 @@ public class ImageEdit extends Activity {
 
 				Bitmap save = jay.getDrawingCache();
 
-				Bitmap thumbnail = null;
-
 				// Scaling to the same size takes a copy of the cache bitmap, because the cache is
 				// released when it is disabled below.
-				thumbnail = Bitmap.createScaledBitmap(save, save.getWidth(), save.getHeight(), true);
+				Bitmap thumbnail = Bitmap.createScaledBitmap(save, save.getWidth(), save.getHeight(), true);
 
 				// createScaledBitmap can return the source itself when the size is unchanged. This
 				// check keeps that case from recycling the only copy.
@@ -624,8 +619,7 @@ public class ImageEdit extends Activity {
 	}
 
 	private static float getDegreesFromRadians(float rad) {
-		double d = (rad * 180.0 / Math.PI);
-		return (float) d;
+		return (float) (rad * 180.0 / Math.PI);
 	}
 
 	private void drawcontrols() {
@@ -643,23 +637,18 @@ public class ImageEdit extends Activity {
 					File f = new File(file, "FunnyFaces");
 					f.mkdirs();
 
-					int i = 0;
-
 					// Picks the first free number. If FunnyFaces0.png to FunnyFaces2.png exist,
 					// the image goes to FunnyFaces3.png. Saved images are never overwritten.
-					for (i = 0; i < Integer.MAX_VALUE; i++) {
+					for (int i = 0; i < Integer.MAX_VALUE; i++) {
 						imageFile = new File(f, "FunnyFaces" + i + ".png");
-						if (imageFile.exists()) {
-
-						} else {
+						if (!imageFile.exists()) {
 							imageFile.createNewFile();
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
 							values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-							ContentResolver cr = getContentResolver();
 							// The file is registered with the media store before its contents are
 							// written below.
-							Uri u = cr.insert(
+							getContentResolver().insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									values);
 							break;
@@ -711,7 +700,7 @@ public class ImageEdit extends Activity {
 
 				// Only for the intent-data path. The uri must be an absolute file: URI for the
 				// File constructor to accept it.
-				file = new File(new URI((uri).toString()));
+				file = new File(new URI(uri.toString()));
 			} catch (URISyntaxException e1) {
 				e1.printStackTrace();
 			}
@@ -1853,8 +1842,6 @@ public class ImageEdit extends Activity {
 
 		protected Bitmap doInBackground(String... args) {
 			try {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-
 				bitmap = getDownsampledBitmap(ImageEdit.this, args[0], getWindowManager().getDefaultDisplay()
 						.getWidth(), getWindowManager().getDefaultDisplay().getHeight());
 
