@@ -166,16 +166,16 @@ public class ImageEdit extends Activity {
 
 		// quick actions
 
-		ActionItem nextItem = new ActionItem(0, "Save", null);
-		ActionItem prevItem = new ActionItem(1, "Share", null);
+		ActionItem saveItem = new ActionItem(0, "Save", null);
+		ActionItem shareItem = new ActionItem(1, "Share", null);
 
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		shareItem.setSticky(true);
+		saveItem.setSticky(true);
 
 		final QuickAction quickAction = new QuickAction(this, 1);
 
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(saveItem);
+		quickAction.addActionItem(shareItem);
 
 		// Set listener for action item clicked
 
@@ -380,9 +380,9 @@ public class ImageEdit extends Activity {
 
 					selectedColor = color;
 
-					SignatureView sandboxView = new SignatureView(ImageEdit.this, color, idx);
-					jay.addView(sandboxView);
-					draggableviews.add(sandboxView);
+					SignatureView signatureView = new SignatureView(ImageEdit.this, color, idx);
+					jay.addView(signatureView);
+					draggableviews.add(signatureView);
 					viewCount = viewCount + 1;
 
 					colorPickerDialog.dismiss();
@@ -483,9 +483,9 @@ public class ImageEdit extends Activity {
 
 						selectedColor = color;
 
-						SignatureView sandboxView = new SignatureView(ImageEdit.this, color, 10);
-						jay.addView(sandboxView);
-						draggableviews.add(sandboxView);
+						SignatureView signatureView = new SignatureView(ImageEdit.this, color, 10);
+						jay.addView(signatureView);
+						draggableviews.add(signatureView);
 						viewCount = viewCount + 1;
 
 						colorPickerDialog.dismiss();
@@ -547,8 +547,8 @@ public class ImageEdit extends Activity {
 					}
 
 					if (sb instanceof SandboxView) {
-						SandboxView signatureView = (SandboxView) sb;
-						selectionId = signatureView.getSelectedCategory();
+						SandboxView sandboxView = (SandboxView) sb;
+						selectionId = sandboxView.getSelectedCategory();
 					}
 
 					// The removed view is kept whole, not rebuilt, so redo puts back the same
@@ -579,8 +579,8 @@ public class ImageEdit extends Activity {
 					}
 
 					if (sb instanceof SandboxView) {
-						SandboxView signatureView = (SandboxView) sb;
-						selectionId = signatureView.getSelectedCategory();
+						SandboxView sandboxView = (SandboxView) sb;
+						selectionId = sandboxView.getSelectedCategory();
 					}
 					// The view goes back on top of jay, whatever its position was before it was
 					// undone.
