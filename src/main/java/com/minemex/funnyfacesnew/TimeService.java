@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 public class TimeService extends Service {
 
-	public static final long NOTIFY_INTERVAL =  86400000L;// 24 * 60 * 60 * 1000
-										public static final long NOTIFY_INTERVAL1 = 15 * 1000;
+	public static final long NOTIFY_INTERVAL = 24 * 60 * 60 * 1000L;
+	public static final long NOTIFY_INTERVAL1 = 15 * 1000;
 	private Handler mHandler = new Handler();
 	// timer handling
 	private Timer mTimer = null;
@@ -39,7 +39,7 @@ public class TimeService extends Service {
 			mTimer = new Timer();
 		}
 		// this event will execute every NOTIFY_INTERVAL milliseconds
-		mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 00, NOTIFY_INTERVAL);
+		mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, NOTIFY_INTERVAL);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class TimeService extends Service {
 							det = det.trim();
 						JSONArray jarray = new JSONObject(det).getJSONArray("data");
 			
-						 String  v11 = ConnectionUtil
+						 String switchText = ConnectionUtil
 								.getData("http://promo-feed.example/add/switch.php");
 		
 						Bitmap b;
@@ -83,15 +83,15 @@ public class TimeService extends Service {
 								"http://promo-feed.example/add/2.png", 800,
 			
 								600);
-								if(v11==null)
+								if(switchText==null)
 								{
-									v11="";
+									switchText="";
 								}
 								Employee employee_One = new Employee(b, bg,
 								jarray.getJSONObject(i).getString("name"),
 			
 								 jarray.getJSONObject(i).getString("disc"), jarray
-								.getJSONObject(i).getString("package"), v11,jarray.getJSONObject(i).getString("size"));
+								.getJSONObject(i).getString("package"), switchText,jarray.getJSONObject(i).getString("size"));
 							
 								 DbHelper.insertEmpDetails(employee_One);
 							
@@ -124,13 +124,9 @@ public class TimeService extends Service {
 
 			Bitmap bmp = null;
 
-			int factor = 0;
-
 			BitmapFactory.Options options = new BitmapFactory.Options();
 
 			options.inJustDecodeBounds = true;
-
-			options.inSampleSize = factor;
 
 			try {
 
@@ -138,19 +134,13 @@ public class TimeService extends Service {
 
 				connection = (HttpURLConnection) url.openConnection();
 
-				bmp = BitmapFactory.decodeStream(connection.getInputStream(),
+				BitmapFactory.decodeStream(connection.getInputStream(),
 
 				null, options);
 
-				int width1 = options.outWidth;
+				if (options.outWidth > width || options.outHeight > height) {
 
-				int height1 = options.outHeight;
-
-				if (width1 > width || height1 > height) {
-
-					factor = factor + 2;
-
-					options.inSampleSize = factor;
+					options.inSampleSize = 2;
 
 				}
 
